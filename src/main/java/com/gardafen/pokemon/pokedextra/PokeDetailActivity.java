@@ -330,6 +330,7 @@ public class PokeDetailActivity extends SherlockActivity implements
 		breedLayout.setVisibility(View.GONE);
 		formsLayout.setVisibility(View.GONE);
 		locationLayout.setVisibility(View.GONE);
+		moveLayout.listview.setVisibility(View.GONE);
 		switch ((Integer) tab.getTag()) {
 		case 0:
 			statLayout.setVisibility(View.VISIBLE);
@@ -342,6 +343,7 @@ public class PokeDetailActivity extends SherlockActivity implements
 			break;
 		case 3:
 			moveLayout.setVisibility(View.VISIBLE);
+			moveLayout.listview.setVisibility(View.VISIBLE);
 			break;
 		case 4:
 			formsLayout.setVisibility(View.VISIBLE);

@@ -93,6 +93,8 @@ public class Pokemon {
     if (encounters.size() <= 0 || locations.size() <= 0 || isRegionChanged) {
       Encounter enc;
       Location loc;
+      encounters.clear();
+      locations.clear();
       db = global.db;
       c = db.select("select * from encounters where pokemon_id=" + species);
       while (c.moveToNext()) {
@@ -119,6 +121,7 @@ public class Pokemon {
     if (versionLoaded < minVersion)
       versionLoaded = minVersion;
     if (moves.size() <= 0 || isVersionChanged) {
+      moves.clear();
       db = global.db;
       // On success, c is left open on the found version's rows. With no match it returns 0 and c
       // is null.

@@ -58,6 +58,7 @@ public class PokemonStatLayout extends ScrollView implements View.OnClickListene
 		stats_[6] = (LabelView)findViewById(R.id.pokeDetailStatSpeed);
 		type_ = (TypeDefView)findViewById(R.id.pokeMovesTypeDef);
 		flavor_ = (LabelView)findViewById(R.id.pokeDetailFlavor);
+		flavor_.setOnClickListener(this);
 		flavor_.setSmall(true);
 		flavor_.setGravityLeft(true);
 		flavor_.setLines(3);

@@ -186,7 +186,7 @@ public class SearchHelper extends AutoCompleteTextView implements AdapterView.On
 		}
 		if(id < 0) {
 			which++;
-			id = Data.getLocationId(name);
+			id = global.getLocationId(name);
 		} else {
 			global.db.close();
 			Intent i = new Intent(context, intentClasses[which]);

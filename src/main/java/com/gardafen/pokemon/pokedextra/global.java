@@ -375,7 +375,7 @@ public class global {
 		}
 		int indexOffSet=0;
 		for(int i=0;i< speciesNames.length;i++){			
-			
+			if(speciesNames[i]!=null)
 			searchNames[i]+=speciesNames[i];
 			
 		}
@@ -387,7 +387,7 @@ public class global {
 		}
 		indexOffSet+=moves.length;
 		for(int i=0;i< abilityNames.length;i++){			
-			
+			if(abilityNames[i]!=null)
 			searchNames[i+indexOffSet]+=abilityNames[i];
 			
 		}
