@@ -116,11 +116,11 @@ public class Pokemon {
   }
 
   void loadMoves() {
-    // The preferred version is raised to minVersion, e.g. preference 3 with minVersion 5 loads 5.
-    versionLoaded = Data.Prefs.versionGroupId;
-    if (versionLoaded < minVersion)
-      versionLoaded = minVersion;
     if (moves.size() <= 0 || isVersionChanged) {
+      // The preferred version is raised to minVersion, e.g. preference 3 with minVersion 5 loads 5.
+      versionLoaded = Data.Prefs.versionGroupId;
+      if (versionLoaded < minVersion)
+        versionLoaded = minVersion;
       moves.clear();
       db = global.db;
       // On success, c is left open on the found version's rows. With no match it returns 0 and c
