@@ -163,5 +163,8 @@ public class FavoritesSettingsTest extends AppTest {
 		pokemon("Pichu");
 		assertEquals(11, pichu.versionLoaded);
 		assertFalse(pichu.isVersionChanged || pichu.isRegionChanged);
+		// opened again with nothing to reload, it keeps the group it found
+		pokemon("Pichu");
+		assertEquals(11, pichu.versionLoaded);
 	}
 }
