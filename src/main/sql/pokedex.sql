@@ -88,7 +88,9 @@ INSERT INTO pokemon_species VALUES
 (471,67,133,1,45,35,2),
 (495,249,NULL,1,45,20,4),
 (496,249,495,1,45,20,4),
-(497,249,496,1,45,20,4);
+(497,249,496,1,45,20,4),
+(504,252,NULL,4,255,15,2),
+(505,252,504,4,255,15,2);
 -- species names
 INSERT INTO pokemon_species_names VALUES
 (1,'Bulbasaur','Seed','A strange seed was planted on its back at birth. The plant sprouts and grows with this Pokemon.'),
@@ -122,7 +124,9 @@ INSERT INTO pokemon_species_names VALUES
 (471,'Glaceon','Fresh Snow','As a protective technique, it can completely freeze its fur to make its hairs stand up like needles.'),
 (495,'Snivy','Grass Snake','It is very intelligent and calm. Being exposed to lots of sunlight makes its movements swifter.'),
 (496,'Servine','Grass Snake','When it gets dirty, its leaves can''t be used in photosynthesis, so it always keeps itself clean.'),
-(497,'Serperior','Regal','It can stop its opponents'' movements with just a glare. It takes in solar energy and boosts it internally.');
+(497,'Serperior','Regal','It can stop its opponents'' movements with just a glare. It takes in solar energy and boosts it internally.'),
+(504,'Patrat','Scout','Using food stored in cheek pouches, they can keep watch for days. They use their tails to communicate with others.'),
+(505,'Watchog','Lookout','When they see an enemy, their tails stand high, and they spit the seeds of berries stored in their cheek pouches.');
 -- pokemon
 INSERT INTO pokemon VALUES
 (1,1,NULL,7,69,64),
@@ -157,6 +161,8 @@ INSERT INTO pokemon VALUES
 (495,495,NULL,6,81,28),
 (496,496,NULL,8,160,145),
 (497,497,NULL,33,630,238),
+(504,504,NULL,5,116,51),
+(505,505,NULL,11,270,147),
 (10004,413,'Sandy Cloak',5,65,148),
 (10005,413,'Trash Cloak',5,65,148);
 -- cosmetic forms
@@ -207,6 +213,8 @@ INSERT INTO pokemon_types VALUES
 (495,12,1),
 (496,12,1),
 (497,12,1),
+(504,1,1),
+(505,1,1),
 (10004,7,1),
 (10004,5,2),
 (10005,7,1),
@@ -405,6 +413,18 @@ INSERT INTO pokemon_stats VALUES
 (497,4,75,0),
 (497,5,95,0),
 (497,6,113,3),
+(504,1,45,0),
+(504,2,55,1),
+(504,3,39,0),
+(504,4,35,0),
+(504,5,39,0),
+(504,6,42,0),
+(505,1,60,0),
+(505,2,85,0),
+(505,3,69,1),
+(505,4,60,0),
+(505,5,69,0),
+(505,6,77,0),
 (10004,1,60,0),
 (10004,2,79,0),
 (10004,3,105,2),
@@ -489,6 +509,12 @@ INSERT INTO pokemon_abilities VALUES
 (496,126,3),
 (497,65,1),
 (497,126,3),
+(504,50,1),
+(504,51,2),
+(504,148,3),
+(505,35,1),
+(505,51,2),
+(505,148,3),
 (10004,107,1),
 (10004,142,3),
 (10005,107,1),
@@ -505,8 +531,10 @@ INSERT INTO ability_names VALUES
 (31,'Lightningrod'),
 (33,'Swift Swim'),
 (34,'Chlorophyll'),
+(35,'Illuminate'),
 (39,'Inner Focus'),
 (50,'Run Away'),
+(51,'Keen Eye'),
 (61,'Shed Skin'),
 (62,'Guts'),
 (65,'Overgrow'),
@@ -529,6 +557,7 @@ INSERT INTO ability_names VALUES
 (126,'Contrary'),
 (133,'Weak Armor'),
 (142,'Overcoat'),
+(148,'Analytic'),
 (153,'Moxie'),
 (155,'Rattled'),
 (156,'Magic Bounce');
@@ -544,8 +573,10 @@ INSERT INTO ability_prose VALUES
 (31,'Draws in all Electric-type moves to up Sp. Atk.','Draws single-target Electric moves to this Pokemon, which takes no damage and raises its Special Attack by one stage.'),
 (33,'Boosts the Pokemon''s Speed in rain.','Doubles this Pokemon''s Speed during rain.'),
 (34,'Boosts the Pokemon''s Speed in sunshine.','Doubles this Pokemon''s Speed during strong sunlight.'),
+(35,'Raises the likelihood of meeting wild Pokemon.','Doubles the wild encounter rate while this Pokemon leads the party. Has no effect in battle.'),
 (39,'The Pokemon is protected from flinching.','This Pokemon cannot flinch.'),
 (50,'Enables a sure getaway from wild Pokemon.','Always escapes from wild battles.'),
+(51,'Prevents other Pokemon from lowering accuracy.','Other Pokemon cannot lower this Pokemon''s accuracy.'),
 (61,'The Pokemon may heal its own status problems.','Has a 1/3 chance to cure its major status ailment at the end of each turn.'),
 (62,'Boosts Attack if there is a status problem.','Raises Attack by 50% while this Pokemon has a major status ailment; a burn does not halve it.'),
 (65,'Powers up Grass-type moves in a pinch.','Grass moves deal 1.5x damage while this Pokemon has 1/3 of its max HP or less.'),
@@ -568,6 +599,7 @@ INSERT INTO ability_prose VALUES
 (126,'Makes stat changes have an opposite effect.','Inverts every stat change made to this Pokemon: raises become drops and drops become raises.'),
 (133,'Physical attacks lower Defense and raise Speed.','When hit by a physical move, Defense drops by one stage and Speed rises by one stage.'),
 (142,'Protects the Pokemon from weather damage.','Protects this Pokemon from sandstorm and hail damage.'),
+(148,'Boosts move power when the Pokemon moves last.','Moves deal 1.3x damage when this Pokemon is the last to move in the turn.'),
 (153,'Boosts Attack after knocking out any Pokemon.','Raises Attack by one stage whenever this Pokemon knocks out another Pokemon.'),
 (155,'Dark-, Ghost-, and Bug-type moves scare it and boost its Speed.','Raises Speed by one stage when this Pokemon is hit by a Bug, Dark or Ghost move.'),
 (156,'Reflects status-changing moves.','Reflects most non-damaging moves aimed at this Pokemon back at their user.');
@@ -617,7 +649,9 @@ INSERT INTO pokemon_egg_groups VALUES
 (496,5),
 (496,7),
 (497,5),
-(497,7);
+(497,7),
+(504,5),
+(505,5);
 -- pokedex numbers
 INSERT INTO pokemon_dex_numbers VALUES
 (1,1,1),
@@ -652,6 +686,8 @@ INSERT INTO pokemon_dex_numbers VALUES
 (495,1,495),
 (496,1,496),
 (497,1,497),
+(504,1,504),
+(505,1,505),
 (1,2,1),
 (2,2,2),
 (3,2,3),
@@ -717,7 +753,9 @@ INSERT INTO pokemon_dex_numbers VALUES
 (151,7,255),
 (495,8,1),
 (496,8,2),
-(497,8,3);
+(497,8,3),
+(504,8,10),
+(505,8,11);
 -- evolutions
 INSERT INTO pokemon_evolution VALUES
 (1,2,1,NULL,16,NULL,NULL,NULL,NULL,NULL,NULL,NULL,NULL,NULL,NULL),
@@ -740,7 +778,8 @@ INSERT INTO pokemon_evolution VALUES
 (18,414,1,NULL,20,'male',NULL,NULL,NULL,NULL,NULL,NULL,NULL,NULL,NULL),
 (19,496,1,NULL,17,NULL,NULL,NULL,NULL,NULL,NULL,NULL,NULL,NULL,NULL),
 (20,497,1,NULL,36,NULL,NULL,NULL,NULL,NULL,NULL,NULL,NULL,NULL,NULL),
-(21,130,1,NULL,20,NULL,NULL,NULL,NULL,NULL,NULL,NULL,NULL,NULL,NULL);
+(21,130,1,NULL,20,NULL,NULL,NULL,NULL,NULL,NULL,NULL,NULL,NULL,NULL),
+(22,505,1,NULL,20,NULL,NULL,NULL,NULL,NULL,NULL,NULL,NULL,NULL,NULL);
 -- items
 INSERT INTO item_names VALUES
 (82,'Fire Stone'),
@@ -2071,6 +2110,48 @@ INSERT INTO pokemon_moves VALUES
 (497,14,182,4,0),
 (497,14,76,4,0),
 (497,14,263,4,0),
+(504,11,33,1,1),
+(504,11,43,1,3),
+(504,11,44,1,6),
+(504,11,28,1,13),
+(504,11,242,1,16),
+(504,11,175,2,0),
+(504,11,92,4,0),
+(504,11,182,4,0),
+(504,11,240,4,0),
+(504,11,263,4,0),
+(504,14,33,1,1),
+(504,14,43,1,3),
+(504,14,44,1,6),
+(504,14,28,1,13),
+(504,14,242,1,16),
+(504,14,175,2,0),
+(504,14,92,4,0),
+(504,14,182,4,0),
+(504,14,240,4,0),
+(504,14,263,4,0),
+(505,11,33,1,1),
+(505,11,43,1,3),
+(505,11,44,1,6),
+(505,11,28,1,13),
+(505,11,242,1,16),
+(505,11,109,1,20),
+(505,11,92,4,0),
+(505,11,63,4,0),
+(505,11,182,4,0),
+(505,11,240,4,0),
+(505,11,263,4,0),
+(505,14,33,1,1),
+(505,14,43,1,3),
+(505,14,44,1,6),
+(505,14,28,1,13),
+(505,14,242,1,16),
+(505,14,109,1,20),
+(505,14,92,4,0),
+(505,14,63,4,0),
+(505,14,182,4,0),
+(505,14,240,4,0),
+(505,14,263,4,0),
 (10004,14,33,1,1),
 (10004,14,182,1,1),
 (10004,14,450,1,1),
@@ -2119,7 +2200,9 @@ INSERT INTO location_names VALUES
 (15,'Route 207'),
 (16,'Eterna Forest'),
 (17,'Route 217'),
-(18,'Lake of Rage');
+(18,'Lake of Rage'),
+(19,'Route 1'),
+(20,'Route 2');
 -- locations with encounters
 INSERT INTO encounter_locations VALUES
 (1,1),
@@ -2137,7 +2220,9 @@ INSERT INTO encounter_locations VALUES
 (13,4),
 (14,4),
 (15,4),
-(18,2);
+(18,2),
+(19,5),
+(20,5);
 -- areas
 INSERT INTO location_areas VALUES
 (1,'Route 2'),
@@ -2161,7 +2246,9 @@ INSERT INTO location_areas VALUES
 (19,'Trophy Garden'),
 (20,'Route 206'),
 (21,'Route 207'),
-(22,'Lake of Rage');
+(22,'Lake of Rage'),
+(23,'Unova Route 1'),
+(24,'Unova Route 2');
 -- encounter methods
 INSERT INTO encounter_methods VALUES
 (1,'Walking'),
@@ -2266,4 +2353,6 @@ INSERT INTO encounters VALUES
 (86,2,18,22,5,129,1,'4|5|6','10-24'),
 (87,2,18,22,5,130,3,'4|5|6','15-24'),
 (88,2,18,22,5,129,1,'15|16','10-24'),
-(89,2,18,22,5,130,3,'15|16','15-24');
+(89,2,18,22,5,130,3,'15|16','15-24'),
+(90,5,19,23,1,504,1,'17|18','2-4'),
+(91,5,20,24,1,504,1,'17|18','4-7');

@@ -52,10 +52,10 @@ public class ListScreensTest extends AppTest {
 	public void pokemonByPokedex() {
 		SpriteListActivity list = open(R.id.fullPokemonListBtn, SpriteListActivity.class);
 		assertEquals("National", title(list));
-		assertEquals(32, list.idList.length);
+		assertEquals(34, list.idList.length);
 		assertEquals(Arrays.asList("1", "Bulbasaur"), texts(cell(list, 0)));
 		assertEquals("Unova", flip(list, -1, 1));
-		assertArrayEquals(new int[] { 495, 496, 497 }, list.idList);
+		assertArrayEquals(new int[] { 495, 496, 497, 504, 505 }, list.idList);
 		assertEquals("National", flip(list, 1, 1));
 		assertEquals("Johto", flip(list, 1, 2));
 		assertEquals(Arrays.asList("21", "Pichu"), texts(cell(list, 0)));
@@ -70,7 +70,7 @@ public class ListScreensTest extends AppTest {
 	public void pokemonByType() {
 		SpriteListActivity list = open(R.id.typePokemonListBtn, SpriteListActivity.class);
 		assertEquals("Normal", title(list));
-		assertArrayEquals(new int[] { 128, 133 }, list.idList);
+		assertArrayEquals(new int[] { 128, 133, 504, 505 }, list.idList);
 		assertEquals("Dark", flip(list, -1, 1));
 		assertEquals("Grass", flip(list, 1, 12));
 		assertArrayEquals(new int[] { 1, 2, 3, 413, 470, 495, 496, 497 }, list.idList);
@@ -89,7 +89,7 @@ public class ListScreensTest extends AppTest {
 		pikachu.breedLayout.eggOne_.performClick();
 		SpriteListActivity field = next(main, SpriteListActivity.class);
 		assertEquals("Field", title(field));
-		assertArrayEquals(new int[] { 25, 26, 128, 133, 134, 135, 136, 196, 197, 470, 471, 495, 496, 497 }, field.idList);
+		assertArrayEquals(new int[] { 25, 26, 128, 133, 134, 135, 136, 196, 197, 470, 471, 495, 496, 497, 504, 505 }, field.idList);
 		assertEquals(Arrays.asList("25", "Pikachu"), texts(cell(field, 0)));
 		assertEquals(133, tap(field, 3).getIntExtra("pokemon_species_id", -1));
 		pikachu.breedLayout.eggTwo_.performClick();
@@ -144,30 +144,36 @@ public class ListScreensTest extends AppTest {
 	public void abilitiesByNameAndRarity() {
 		AbilityListActivity list = open(R.id.abilityListBtn, AbilityListActivity.class);
 		assertEquals("Name", title(list));
-		assertEquals(37, list.idList.length);
-		assertEquals(133, list.idList[36]);
+		assertEquals(40, list.idList.length);
+		assertEquals(133, list.idList[39]);
 		assertEquals("Rarity", flip(list, -1, 1));
 		assertEquals(91, list.idList[0]);
-		assertEquals(65, list.idList[36]);
-		assertEquals(Arrays.asList("Overgrow"), texts(cell(list, 36)).subList(0, 1));
-		assertEquals(65, tap(list, 36).getIntExtra("ability_id", -1));
+		assertEquals(65, list.idList[39]);
+		assertEquals(Arrays.asList("Overgrow"), texts(cell(list, 39)).subList(0, 1));
+		assertEquals(65, tap(list, 39).getIntExtra("ability_id", -1));
 		assertEquals("Name", flip(list, 1, 1));
-		assertEquals(133, list.idList[36]);
+		assertEquals(133, list.idList[39]);
+	}
+
+	static ArrayList<String> names(GridListActivity a) {
+		ArrayList<String> names = new ArrayList<String>();
+		for (int pos = 0; pos < a.idList.length; pos++) {
+			names.add(texts(cell(a, pos)).get(0));
+		}
+		return names;
 	}
 
 	@Test
 	public void locationsByRegion() {
 		LocationListActivity list = open(R.id.locationListBtn, LocationListActivity.class);
 		assertEquals("All", title(list));
-		assertEquals(16, list.idList.length);
+		assertEquals(18, list.idList.length);
 		assertEquals("Johto", flip(list, 1, 2));
-		ArrayList<String> names = new ArrayList<String>();
-		for (int pos = 0; pos < list.idList.length; pos++) {
-			names.add(texts(cell(list, pos)).get(0));
-		}
-		assertEquals(Arrays.asList("Lake of Rage", "Mt. Mortar", "Route 38", "Route 39", "Union Cave"), names);
+		assertEquals(Arrays.asList("Lake of Rage", "Mt. Mortar", "Route 38", "Route 39", "Union Cave"), names(list));
 		assertEquals(9, tap(list, 2).getIntExtra("location_id", -1));
 		assertEquals("Unova", flip(list, 1, 3));
+		assertEquals(Arrays.asList("Route 1", "Route 2"), names(list));
+		assertArrayEquals(new int[] { 19, 20 }, list.idList);
 		assertEquals("All", flip(list, 1, 1));
 		assertEquals("Unova", flip(list, -1, 1));
 	}

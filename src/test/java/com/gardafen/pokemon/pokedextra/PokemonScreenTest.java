@@ -193,6 +193,8 @@ public class PokemonScreenTest extends AppTest {
 	public void fiveTabsSwitchAndFormsListTheFormsOrSpriteForms() {
 		PokeDetailActivity d = open(413);
 		assertEquals(5, d.getSupportActionBar().getTabCount());
+		// the five bodies and the one moves list, though getFields ran again on resume
+		assertEquals(6, d.parent.getChildCount());
 		View[] bodies = { d.statLayout, d.moveLayout.listview, d.locationLayout, d.breedLayout, d.formsLayout };
 		for (int i = 4; i >= 0; i--) {
 			tab(d, i);
@@ -238,7 +240,7 @@ public class PokemonScreenTest extends AppTest {
 		PokeDetailActivity d = open(1);
 		d.onOptionsItemSelected(d.back);
 		waitFor(() -> !d.isLoading);
-		assertEquals(497, d.pokemon.id);
+		assertEquals(505, d.pokemon.id);
 		d.onOptionsItemSelected(d.fwd);
 		// a press while loading is dropped
 		d.onOptionsItemSelected(d.fwd);
