@@ -113,7 +113,8 @@ public class AbilityDetailActivity extends SherlockActivity
 			context=this;
 			
 			Intent i=getIntent();
-			int id= i.getIntExtra("ability_id", -1); // Gets the ID of the ability to show
+			// The ability paged to last, else the one the intent sent
+			int id= ability!=null ? ability.id : i.getIntExtra("ability_id", -1);
 			parentTitle=i.getStringExtra("parent_title");
 			// Null when opened without a list; changeAbility then steps by raw ability ID.
 			sortedIdArray=i.getIntArrayExtra("sorted_id_array");
@@ -211,6 +212,7 @@ public class AbilityDetailActivity extends SherlockActivity
 			p=Data.getPokemon(c.getInt(c.getColumnIndex("pokemon_id")));
 			pokemons.add(p);
 		}
+		c.close();
 		global.db.close();
 		
 		return true;

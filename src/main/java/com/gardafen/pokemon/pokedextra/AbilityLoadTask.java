@@ -105,6 +105,13 @@ public class AbilityLoadTask extends AsyncTask<AbilityDetailActivity, Object, In
 	}
 	
   protected void onCancelled() {
+  	// The dialog shown for the load goes with it.
+  	try{
+    if(dlg != null && dlg.isShowing())
+      dlg.dismiss();
+  	} catch (Exception e) {
+  		global.log("Dialog not attached, trying to dismiss.");
+  	}
   	dlg=null;
   }
 }

@@ -157,6 +157,7 @@ public abstract class GridListActivity extends SherlockActivity implements MenuI
 	 */
 	void setupView(int childLayoutId) {
 		parent = (LinearLayout) findViewById(R.id.gridListParent);
+		parent.removeAllViews();
 		LayoutInflater.from(this).inflate(childLayoutId, parent);
 		
 		grid = (GridView) findViewById(R.id.gridView);

@@ -112,8 +112,9 @@ ActionBar.TabListener, View.OnClickListener {
 			
 			Intent i = getIntent();
 			
-			// A missing extra gives -1. set() finishes the activity when no location matches.
-			int locationId = i.getIntExtra("location_id", -1);
+			// The location paged to last, else the intent's; a missing extra gives -1. set() finishes
+			// the activity when no location matches.
+			int locationId = location != null ? location.id : i.getIntExtra("location_id", -1);
 			parentTitle = i.getStringExtra("parent_title");
 			// May be null. changeLocation then steps by raw location id.
 			sortedIdArray = i.getIntArrayExtra("sorted_id_array");

@@ -53,9 +53,8 @@ public class LocationListActivity extends GridListActivity implements
 				
 		c = global.db.select(q);
 
+		idList = new int[c.getCount()];
 		if (c.getCount() > 0) {
-			idList = new int[c.getCount()];
-			
 			for (int i = 0; i < idList.length; i++) {
 				c.moveToNext();
 				idList[i] = c.getInt(c.getColumnIndex("location_id"));

@@ -97,8 +97,9 @@ public class MoveDetailActivity extends SherlockActivity implements
 		}
 		
 		Intent sender = getIntent();
-		// A missing extra gives -1; set() finishes the activity when getMove returns null.
-		int moveId = sender.getIntExtra("move_id", -1);
+		// The move paged to last, else the intent's; a missing extra gives -1; set() finishes the
+		// activity when getMove returns null.
+		int moveId = move != null ? move.id : sender.getIntExtra("move_id", -1);
 		parentTitle = sender.getStringExtra("parent_title");
 		sortedIdArray = sender.getIntArrayExtra("sorted_id_array");
 

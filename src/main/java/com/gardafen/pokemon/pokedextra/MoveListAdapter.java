@@ -34,7 +34,7 @@ public class MoveListAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return idList == null ? 0 : idList.length;
+		return moves.size();
 	}
 
 	@Override

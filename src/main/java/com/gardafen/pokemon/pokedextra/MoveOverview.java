@@ -74,8 +74,12 @@ public class MoveOverview extends LinearLayout {
 		this.move = move;
 		title.setText(Data.moveMethodNames[move.method]);
 		// Only method 0 shows a level. Other methods hide it and give the name a weight of 8 to
-		// fill the space.
+		// fill the space; method 0 puts back the level and the layout's weight of 7, since rows
+		// are recycled.
 		if(move.method == 0) {
+			level_.setVisibility(View.VISIBLE);
+			ViewGroup.LayoutParams p = name_.getLayoutParams();
+			name_.setLayoutParams(new LinearLayout.LayoutParams(p.width, p.height, 7));
 			level_.setText(Integer.toString(move.level));
 		} else {
 			level_.setVisibility(View.GONE);

@@ -39,6 +39,14 @@ public class MovePokemonLoadTask extends AsyncTask<MoveDetailActivity, Integer, 
 	}
 	
 	protected void onCancelled() {
+		// The dialog shown for the load goes with it; dismissing can throw as in onPostExecute.
+		try {
+			if(dlg != null && dlg.isShowing()) {
+				dlg.dismiss();
+			}
+		} catch (Exception e) {
+			global.log("Dialog not attached, trying to dismiss.");
+		}
 		dlg = null;
 	}
 }

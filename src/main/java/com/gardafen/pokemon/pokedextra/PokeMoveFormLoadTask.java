@@ -56,6 +56,13 @@ public class PokeMoveFormLoadTask extends AsyncTask<PokeDetailActivity, Integer,
 				}
 			}
 		}
+		// The dialog shown for the load goes with it; dismissing can throw as in onPostExecute.
+		try {
+			if (dlg != null && dlg.isShowing())
+				dlg.dismiss();
+		} catch (Exception e) {
+			global.log("Dialog not attached, trying to dismiss.");
+		}
 		dlg = null;
 	}
 }

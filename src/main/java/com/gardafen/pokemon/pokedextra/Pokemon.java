@@ -203,8 +203,8 @@ public class Pokemon {
           p = Data.getPokemon(getInt("pokemon_id"));
           forms.add(p);
         }
-        c.close();
       }
+      c.close();
     }
   }
 

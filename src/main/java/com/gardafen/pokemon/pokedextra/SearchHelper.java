@@ -74,7 +74,7 @@ public class SearchHelper extends AutoCompleteTextView implements AdapterView.On
 	public void expand() {
 		if(this.getAdapter() == null)
 			setAdapter();
-		if(this.getAdapter().getCount() == 0)
+		else if(this.getAdapter().getCount() == 0)
 			setAdapter();
 		
 		this.requestFocus();

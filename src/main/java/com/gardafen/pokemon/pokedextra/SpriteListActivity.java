@@ -218,17 +218,15 @@ public class SpriteListActivity extends GridListActivity implements AdapterView.
 				break;
 			case 1://Ascending
 			default:
+				query += " ASC";
 				break;
 		}
 
-		query += " ASC";
-
 		c = global.db.select(query);
-		// With no rows, idList and dataList keep whatever they held before.
+		// With no rows, idList and dataList are left empty.
+		idList = new int[c.getCount()];
+		dataList = new int[c.getCount()];
 		if(c.getCount() >= 1) {
-			idList = new int[c.getCount()];
-			dataList = new int[c.getCount()];
-
 			int idx = 0;
 			while(c.moveToNext()) {
 				switch(filterMode) {

@@ -500,7 +500,7 @@ public class global {
 		
 		for(int i=0;i< moves.length;i++){		
 			Move m=moves[i];
-			if(m!=null && move_effect_prose[m.effect]!=null){
+			if(m!=null && move_effect_prose!=null && m.effect>=0 && m.effect<move_effect_prose.length && move_effect_prose[m.effect]!=null){
 				m.effectProse=move_effect_prose[m.effect];
 				m.fixEffectProse();
 			}

@@ -2,9 +2,12 @@ package com.gardafen.pokemon.pokedextra;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -14,6 +17,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs 18 to 20: the move, ability and location screens. */
 public class DetailScreensTest extends AppTest {
@@ -135,6 +143,62 @@ public class DetailScreensTest extends AppTest {
 		waitFor(() -> !guts.isLoading);
 		assertEquals("Name : Hydration", guts.getSupportActionBar().getTitle());
 		assertEquals(Arrays.asList("Vaporeon Hidden"), rows(guts.group));
+	}
+
+	<T extends android.app.Activity> ActivityController<T> paged(Class<T> cls, String key, int first, int next) {
+		Intent i = new Intent(main, cls).putExtra(key, first).putExtra("sorted_id_array", new int[] { first, next });
+		return Robolectric.buildActivity(cls, i).setup();
+	}
+
+	/** Another screen opens over it, then it comes back. */
+	static void away(ActivityController<?> c) {
+		c.pause().stop().restart().resume();
+	}
+
+	@Test
+	public void aDetailScreenComesBackToThePageItWasOn() {
+		ActivityController<AbilityDetailActivity> ability = paged(AbilityDetailActivity.class, "ability_id", 62, 65);
+		waitFor(() -> !ability.get().isLoading);
+		ability.get().onOptionsItemSelected(ability.get().fwd);
+		waitFor(() -> !ability.get().isLoading);
+		away(ability);
+		waitFor(() -> !ability.get().isLoading);
+		assertEquals(65, ability.get().ability.id);
+
+		ActivityController<MoveDetailActivity> move = paged(MoveDetailActivity.class, "move_id", 394, 53);
+		press(move.get(), move.get().fwd);
+		away(move);
+		waitFor(() -> !move.get().isLoading);
+		assertEquals(53, move.get().move.id);
+
+		ActivityController<LocationDetailActivity> location = paged(LocationDetailActivity.class, "location_id", 7, 9);
+		location.get().onOptionsItemSelected(location.get().fwd);
+		away(location);
+		assertEquals(9, location.get().location.id);
+	}
+
+	/** Its load has shown the dialog when it stops. */
+	static void stoppedWhileLoading(ActivityController<?> screen, PausedExecutorService background) {
+		Dialog before = ShadowDialog.getLatestDialog();
+		background.runAll();
+		while (ShadowDialog.getLatestDialog() == before) shadowOf(Looper.getMainLooper()).runOneTask();
+		screen.pause().stop();
+		idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void leavingWhileItLoadsClosesTheLoadingDialog() {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		ActivityController<AbilityDetailActivity> ability = paged(AbilityDetailActivity.class, "ability_id", 62, 65);
+		stoppedWhileLoading(ability, background);
+		stoppedWhileLoading(paged(MoveDetailActivity.class, "move_id", 394, 53), background);
+		// back again, it loads anew
+		ability.restart().resume();
+		background.runAll();
+		idle();
+		assertFalse(ability.get().isLoading);
 	}
 
 	static ArrayList<String> rows(LinearLayout group) {

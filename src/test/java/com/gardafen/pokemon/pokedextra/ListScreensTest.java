@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 3 to 9, the list screens. */
 public class ListScreensTest extends AppTest {
@@ -64,6 +66,9 @@ public class ListScreensTest extends AppTest {
 		PokeDetailActivity pichu = start(PokeDetailActivity.class, i);
 		waitFor(() -> !pichu.isLoading);
 		assertEquals("Johto : Pichu", pichu.getSupportActionBar().getTitle());
+
+		SpriteListActivity desc = start(SpriteListActivity.class, new Intent(main, SpriteListActivity.class).putExtra("sortValue", -1));
+		assertEquals(505, desc.idList[0]);
 	}
 
 	@Test
@@ -78,6 +83,9 @@ public class ListScreensTest extends AppTest {
 		assertEquals(Arrays.asList("Wormadam", "BUG"), texts(cell(list, 3)));
 		assertEquals(Arrays.asList("Leafeon"), texts(cell(list, 4)));
 		assertEquals(413, tap(list, 3).getIntExtra("pokemon_id", -1));
+		// no Ghost Pokemon: the Grass ones are gone
+		assertEquals("Ghost", flip(list, -1, 4));
+		assertEquals(0, list.grid.getAdapter().getCount());
 	}
 
 	@Test
@@ -138,6 +146,8 @@ public class ListScreensTest extends AppTest {
 		assertEquals(403, tap(list, 0).getIntExtra("move_id", -1));
 		assertEquals("Normal", flip(list, 1, 1));
 		assertEquals("Physical", flip(list, -1, 2));
+		// an id with no move is left out
+		assertEquals(1, new MoveListAdapter(list, new int[] { 394, 9999 }, false).getCount());
 	}
 
 	@Test
@@ -176,6 +186,11 @@ public class ListScreensTest extends AppTest {
 		assertArrayEquals(new int[] { 19, 20 }, list.idList);
 		assertEquals("All", flip(list, 1, 1));
 		assertEquals("Unova", flip(list, -1, 1));
+
+		// back from a detail screen, it shows one grid
+		ActivityController<LocationListActivity> again = Robolectric.buildActivity(LocationListActivity.class).setup();
+		again.pause().stop().restart().resume();
+		assertEquals(1, again.get().parent.getChildCount());
 	}
 
 	@Test

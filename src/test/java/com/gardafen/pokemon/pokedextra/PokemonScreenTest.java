@@ -14,6 +14,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 
 import java.util.Arrays;
 import java.util.List;
@@ -93,6 +94,10 @@ public class PokemonScreenTest extends AppTest {
 		}
 		// Bulbasaur's three egg moves
 		assertArrayEquals(new int[] { 2, 10, 3, 0, 5 }, counts);
+		// a row that showed an egg move shows a level move's level again
+		MoveOverview level = (MoveOverview) a.getChildView(1, 0, false, a.getChildView(2, 0, false, null, lv), lv);
+		assertEquals(View.VISIBLE, level.level_.getVisibility());
+		assertEquals(7, ((LinearLayout.LayoutParams) level.name_.getLayoutParams()).weight, 0);
 
 		View move = a.getChildView(1, 0, false, null, lv);
 		lv.performItemClick(move, 4, 0);
@@ -117,6 +122,10 @@ public class PokemonScreenTest extends AppTest {
 		// Ivysaur has no egg moves in any later group
 		assertEquals(0, p.getMoveCursor(2, 11, true));
 		assertNull(p.c);
+		// with one form, its cursor is closed all the same
+		Pokemon pikachu = Data.getSpecies(25);
+		pikachu.loadForms();
+		assertTrue(pikachu.c.isClosed());
 		global.db.close();
 	}
 

@@ -11,6 +11,8 @@ import android.widget.Adapter;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Job 2, search, and job 21, lost data. */
 public class SearchTest extends AppTest {
@@ -39,6 +41,20 @@ public class SearchTest extends AppTest {
 			assertTrue(name, names.contains(name));
 		}
 		assertFalse(names.contains("null"));
+	}
+
+	@Test
+	public void searchOpenedBeforeTheFirstLoadWaitsForTheNames() {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		// a new process, whose load has not run yet
+		global.searchNames = null;
+		MainActivity fresh = start(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+		fresh.search.expandActionView();
+		assertNull(fresh.searchHelper.getAdapter());
+		background.runAll();
+		idle();
+		assertTrue(fresh.searchHelper.getAdapter().getCount() > 0);
 	}
 
 	@Test
