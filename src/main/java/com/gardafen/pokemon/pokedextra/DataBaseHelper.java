@@ -117,8 +117,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
   
   public int copyDatabase(){
   	global.log("copyDatabase");
-  	// step tracks the stage, so an IOException returns its Err code: 4 opening output, 3 opening a
-  	// resource, 5 copying, 6 flush, 7 close.
+  	// step tracks the stage, so an IOException returns its Err code.
   	int step=Err.NO_OUTPUTSTREAM, len;
   	try {
 	    FileOutputStream myOutput=null;
@@ -127,19 +126,19 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	    myOutput=new FileOutputStream(path);// Open the empty db as the output stream
 	    byte[] buffer=new byte[8192];
 	    for(int i=0; i<sources.length; i++) {
-	    	step=3; // getting pointer to input resource
+	    	step=Err.NO_RESOURCE;
 	    	myInput = myContext.getResources().openRawResource(sources[i]);
 
-	    	step=5;
+	    	step=Err.BUFFER_COPY;
 	    	while ((len = myInput.read(buffer))>0) {
 	    		myOutput.write(buffer, 0, len);
 	    	}
 	    	myInput.close();
 	    	myInput=null;
 	    }
-	    step=6;
+	    step=Err.FLUSH;
 	    myOutput.flush();
-	    step=7;
+	    step=Err.CLOSE;
 	    myOutput.close();
 	    myOutput=null;
   	} catch (IOException ex) { return step; }

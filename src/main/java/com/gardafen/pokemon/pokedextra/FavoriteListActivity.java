@@ -21,10 +21,10 @@ public class FavoriteListActivity extends GridListActivity implements AdapterVie
 	 * Pokemon favorites use the sprite grid. Every other kind uses the ability grid layout.
 	 */
 	public void setLayout(){
-			if (filterValue==0)
-				layoutId = R.layout.sprite_list_activity;
+			if (filterValue==POKEMON)
+				layoutId = gridLayoutId;
 			else
-				layoutId = R.layout.ability_gridview;
+				layoutId = listLayoutId;
 	}
 	
 	static final int POKEMON = 0;
@@ -47,7 +47,7 @@ public class FavoriteListActivity extends GridListActivity implements AdapterVie
 		context= this;
 		listener = this;
 	
-		listType=4;
+		listType=FAVE;
 		
 	}
 	
@@ -115,7 +115,7 @@ public class FavoriteListActivity extends GridListActivity implements AdapterVie
 			// more above it, is dropped. For example, a stored base+25 gives 25.
 			if (Data.isValidFavorite(id)){
 				id-=subtract;
-				if (id>0 && id<10000){
+				if (id>0 && id<Data.FAVE_RANGE){
 					ids.add(id);
 				}
 			}

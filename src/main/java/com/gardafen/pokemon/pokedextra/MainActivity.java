@@ -133,15 +133,14 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 		switch(v.getId()) {
 		case R.id.fullPokemonListBtn:
 			i = new Intent(this, SpriteListActivity.class);
-			// Both sprite list buttons open the same activity and differ only in filterMode (0
-			// here, 2 for the type button).
-			i.putExtra("filterMode", 0);
+			// Both sprite list buttons open the same activity and differ only in filterMode.
+			i.putExtra("filterMode", SpriteListActivity.POKEDEX);
 			i.putExtra("filterValue", 0);
 			startActivity(i);
 			break;
 		case R.id.typePokemonListBtn:
 			i = new Intent(this, SpriteListActivity.class);
-			i.putExtra("filterMode", 2);
+			i.putExtra("filterMode", SpriteListActivity.TYPE);
 			i.putExtra("filterValue", 0);
 			startActivity(i);
 			break;

@@ -31,7 +31,7 @@ public class MoveListActivity extends GridListActivity implements
 		//set fields for overridden gridlistactivity abstract methods
 		context = this;
 		listener = this;
-		listType = 2;
+		listType = MOVE;
 	} 
 
 	@Override

@@ -73,10 +73,10 @@ public class MoveOverview extends LinearLayout {
 	public void set(Move move) {
 		this.move = move;
 		title.setText(Data.moveMethodNames[move.method]);
-		// Only method 0 shows a level. Other methods hide it and give the name a weight of 8 to
-		// fill the space; method 0 puts back the level and the layout's weight of 7, since rows
-		// are recycled.
-		if(move.method == 0) {
+		// Only level-up moves show a level. Other methods hide it and give the name a weight of 8
+		// to fill the space; a level-up move puts back the level and the layout's weight of 7,
+		// since rows are recycled.
+		if(move.method == Move.LEVEL) {
 			level_.setVisibility(View.VISIBLE);
 			ViewGroup.LayoutParams p = name_.getLayoutParams();
 			name_.setLayoutParams(new LinearLayout.LayoutParams(p.width, p.height, 7));

@@ -19,7 +19,7 @@ import com.actionbarsherlock.view.MenuItem;
 public class PokeDetailActivity extends SherlockActivity implements
 		ActionBar.TabListener, MenuItem.OnActionExpandListener {
 	/**
-	 * Tab tags; onTabSelected switches on these raw values 0-4, so both must change together.
+	 * Tab tags, which onTabSelected switches on.
 	 */
 	static final int STATS = 0;
 	static final int BREED = 1;
@@ -332,20 +332,20 @@ public class PokeDetailActivity extends SherlockActivity implements
 		locationLayout.setVisibility(View.GONE);
 		moveLayout.listview.setVisibility(View.GONE);
 		switch ((Integer) tab.getTag()) {
-		case 0:
+		case STATS:
 			statLayout.setVisibility(View.VISIBLE);
 			break;
-		case 1:
+		case BREED:
 			breedLayout.setVisibility(View.VISIBLE);
 			break;
-		case 2:
+		case LOCATION:
 			locationLayout.setVisibility(View.VISIBLE);
 			break;
-		case 3:
+		case MOVES:
 			moveLayout.setVisibility(View.VISIBLE);
 			moveLayout.listview.setVisibility(View.VISIBLE);
 			break;
-		case 4:
+		case FORMS:
 			formsLayout.setVisibility(View.VISIBLE);
 			break;
 		}

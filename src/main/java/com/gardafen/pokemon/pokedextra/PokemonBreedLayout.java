@@ -71,14 +71,14 @@ public class PokemonBreedLayout extends ScrollView implements OnClickListener {
 		switch (v.getId()) {
 			case R.id.pokeDetailEggOne:
 				Intent intent = new Intent(global.appContext, SpriteListActivity.class);
-				intent.putExtra("filterMode", 1);
+				intent.putExtra("filterMode", SpriteListActivity.EGG_GROUP);
 				// The filter value is the group id minus one. For example, group 1 passes 0.
 				intent.putExtra("filterValue", pokemon.data.eggGroups[0] - 1);
 				global.startActivity(intent);
 				break;
 			case R.id.pokeDetailEggTwo:
 				Intent intent2 = new Intent(global.appContext, SpriteListActivity.class);
-				intent2.putExtra("filterMode", 1);
+				intent2.putExtra("filterMode", SpriteListActivity.EGG_GROUP);
 				intent2.putExtra("filterValue", pokemon.data.eggGroups[1] - 1);
 				global.startActivity(intent2);
 				break;

@@ -114,10 +114,10 @@ public class PokemonOverview extends LinearLayout {
 		/* Show different extra stuff depending on the learn method */
 		title.setText(Data.moveMethodNames[move.method]);
 		switch(move.method) {
-		case 0:
+		case Move.LEVEL:
 			extra.setText(Integer.toString((move.level)));
 			break;
-		case 1:
+		case Move.EGG:
 			String group = "" + Data.eggGroupNames[pokemon.data.eggGroups[0]];
 			// The second egg group is added only when it is above 0.
 			if(pokemon.data.eggGroups[1] > 0)

@@ -100,7 +100,7 @@ public class PokemonStatLayout extends ScrollView implements View.OnClickListene
 		// The ranges are computed for level 100.
 		for(int x = 1; x < stats_.length; x++) {
 			stats_[x].setText(pokemon.stats[x]);
-			if(x == 1)
+			if(x == Pokemon.STAT_HP)
 				stats_[x].setSubtext("(" + getHpMin(pokemon.stats[x], 100) + " - " + getHpMax(pokemon.stats[x], 100) + ")");
 			else
 				stats_[x].setSubtext("(" + getStatMin(pokemon.stats[x], 100) + " - " + getStatMax(pokemon.stats[x], 100) + ")");

@@ -214,7 +214,7 @@ public class SearchHelper extends AutoCompleteTextView implements AdapterView.On
 			Intent i = new Intent(context, intentClasses[which]);
 			i.putExtra(intentKeys[which], id);
 			// A Pokemon type opens the sprite list in its type filter mode.
-			i.putExtra("filterMode", 2);
+			i.putExtra("filterMode", SpriteListActivity.TYPE);
 			context.startActivity(i);
 			return;
 		}
@@ -225,7 +225,7 @@ public class SearchHelper extends AutoCompleteTextView implements AdapterView.On
 		Intent i = new Intent(context, intentClasses[which]);
 		i.putExtra(intentKeys[which], id);
 		if(which == 4)
-			i.putExtra("filterMode", 2);
+			i.putExtra("filterMode", SpriteListActivity.TYPE);
 		context.startActivity(i);
 	}
 

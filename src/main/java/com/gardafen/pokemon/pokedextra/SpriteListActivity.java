@@ -127,27 +127,27 @@ public class SpriteListActivity extends GridListActivity implements AdapterView.
 
 		context = this;
 		listener = this;
-		listType = 0;
+		listType = SPRITE;
 	}
 
 	@Override
 	public void setFilter() {
 		// sortMode always follows filterMode, so each query is ordered by a column it selects.
 		switch(filterMode) {
-			case 0: //Pokedex Number
+			case POKEDEX:
 				flipIds = pokedexFlipIds;
 				flipNames = pokedexNames;
-				sortMode = 0;
+				sortMode = POKEDEX_NUMBER;
 				break;
-			case 1: //Egg Group
+			case EGG_GROUP:
 				flipIds = eggFlipIds;
 				flipNames = eggNames;
-				sortMode = 1;
+				sortMode = SPECIES_ID;
 				break;
-			case 2: //Type
+			case TYPE:
 				flipIds = typeFlipIds;
 				flipNames = typeNames;
-				sortMode = 2;
+				sortMode = POKEMON_ID;
 				break;
 		}
 	}
@@ -163,7 +163,7 @@ public class SpriteListActivity extends GridListActivity implements AdapterView.
 	public void getList() {
 		global.log("getList start");
 
-		if(filterMode == 2)
+		if(filterMode == TYPE)
 			isType = true;
 		else
 			isType = false;
@@ -174,7 +174,7 @@ public class SpriteListActivity extends GridListActivity implements AdapterView.
 
 		/* Set which list to select from and filter way to begin. */
 		switch(filterMode) {
-			case 0: //Pokedex Number
+			case POKEDEX:
 			default:
 				/* Don't use the query so complicated if choosing "All Pokemon". */
 				if(flipIds[filterValue] == 1) {
@@ -185,11 +185,11 @@ public class SpriteListActivity extends GridListActivity implements AdapterView.
 				query = "select species_id, pokedex_number from pokemon_dex_numbers";
 				query = addWhere(query, "pokedex_id=", flipIds[filterValue]);
 				break;
-			case 1: //Egg Group
+			case EGG_GROUP:
 				query = "select species_id from pokemon_egg_groups";
 				query = addWhere(query, "egg_group_id=", flipIds[filterValue]);
 				break;
-			case 2: //Type
+			case TYPE:
 				query = "select pokemon_id from pokemon_types";
 				query = addWhere(query, "type_id=", flipIds[filterValue]);
 				break;
@@ -197,16 +197,16 @@ public class SpriteListActivity extends GridListActivity implements AdapterView.
 
 		/* Begin sorting the table. */
 		switch(sortMode) {
-			case 0: //Pokedex Number
+			case POKEDEX_NUMBER:
 				/* If we are sorting by pokedex number, and we aren't using "All Pokemon", then order by. */
 				if(flipIds[filterValue] != 1) {
 					query += " order by pokedex_number";
 				}
 				break;
-			case 1: //Species Id (Only use for Egg Group view.)
+			case SPECIES_ID: // only for the egg group view
 				query += " order by species_id";
 				break;
-			case 2: //Pokemon Id (Only use for Type view.)
+			case POKEMON_ID: // only for the type view
 				query += " order by pokemon_id";
 				break;
 		}
@@ -230,7 +230,7 @@ public class SpriteListActivity extends GridListActivity implements AdapterView.
 			int idx = 0;
 			while(c.moveToNext()) {
 				switch(filterMode) {
-					case 0: //Pokedex Number
+					case POKEDEX:
 						idList[idx] = c.getInt(c.getColumnIndex("species_id"));
 						if(flipIds[filterValue] != 1) {
 							dataList[idx] = c.getInt(c.getColumnIndex("pokedex_number"));
@@ -239,13 +239,13 @@ public class SpriteListActivity extends GridListActivity implements AdapterView.
 							dataList[idx] = idList[idx];
 						}
 						break;
-					case 1: //Egg Group
+					case EGG_GROUP:
 						idList[idx] = c.getInt(c.getColumnIndex("species_id"));
 						// A null dataList makes the adapter pass -1, so each cell shows its
 						// species id.
 						dataList = null;
 						break;
-					case 2: //Type
+					case TYPE:
 						idList[idx] = c.getInt(c.getColumnIndex("pokemon_id"));
 						break;
 					default:
@@ -258,7 +258,7 @@ public class SpriteListActivity extends GridListActivity implements AdapterView.
 
 		// For each Pokemon, stores the type it has besides the filtered one, or -1 if it has only
 		// that type.
-		if(filterMode == 2) { /* For type, we need to make an extra list. */
+		if(filterMode == TYPE) { /* For type, we need to make an extra list. */
 
 			for(int i = 0; i < idList.length; i++) {
 				Pokemon p = Data.getPokemon(idList[i]);

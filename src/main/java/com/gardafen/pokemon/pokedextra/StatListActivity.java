@@ -39,7 +39,7 @@ public class StatListActivity extends GridListActivity implements AdapterView.On
 		
 		context = this;
 		listener = this;
-		listType = 1;
+		listType = STAT;
 	}
 	
 	@Override
