@@ -31,11 +31,11 @@ public class LocationOverview extends LinearLayout {
 	public void setupView() {setupView(true);}
 	
 	/**
-	 * Must run before set(), which reads name_. With width false the caller's layout params are
-	 * kept.
+	 * Must run before set(), which reads name_. With setParams false the caller's layout params
+	 * are kept.
 	 */
-	public void setupView(boolean width) {
-		if(width)
+	public void setupView(boolean setParams) {
+		if(setParams)
 			this.setLayoutParams( new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		name_ = (TextView) this.findViewById(R.id.txtName);
 		isSetup = true;

@@ -118,9 +118,9 @@ public class MoveDetailActivity extends SherlockActivity implements
 	/**
 	 * isLoading blocks navigation until finishLoad(). An unknown id closes the activity.
 	 */
-	public void set(int move_id) {
+	public void set(int moveId) {
 		isLoading = true;
-		move = global.getMove(move_id);
+		move = global.getMove(moveId);
 		if(move == null) {
 			this.finish();
 			return;

@@ -36,13 +36,13 @@ public class MoveDetailAdapter extends BaseAdapter {
 	PokemonTypeView type;
 	int versionLoaded;
 	
-	public MoveDetailAdapter(Context cont, GridView gr, ArrayList<Pokemon> pokes, ArrayList<Move> moves, Move m, int vg) {
-		context = cont;
-		gridview = gr;
-		pokemons = pokes;
+	public MoveDetailAdapter(Context context, GridView gridview, ArrayList<Pokemon> pokemons, ArrayList<Move> moves, Move move, int versionLoaded) {
+		this.context = context;
+		this.gridview = gridview;
+		this.pokemons = pokemons;
 		this.moves = moves;
-		this.move = m;
-		versionLoaded = vg;
+		this.move = move;
+		this.versionLoaded = versionLoaded;
 		this.sort();
 	}
 	
@@ -52,8 +52,8 @@ public class MoveDetailAdapter extends BaseAdapter {
 	 * nothing is reordered.
 	 */
 	public void sort() {
-		ArrayList<Move> mym = new ArrayList<Move>();
-		ArrayList<Pokemon> myp = new ArrayList<Pokemon>();
+		ArrayList<Move> sortedMoves = new ArrayList<Move>();
+		ArrayList<Pokemon> sortedPokemons = new ArrayList<Pokemon>();
 		
 		//check if moves and pokemon sizes are equal
 		if(moves.size() == pokemons.size()) {
@@ -62,14 +62,14 @@ public class MoveDetailAdapter extends BaseAdapter {
 				// A stable pass per method keeps the original order within each group.
 				for(int j = 0; j < moves.size(); j++) {
 					if(moves.get(j).method == i) {
-						mym.add(moves.get(j));
-						myp.add(pokemons.get(j));
+						sortedMoves.add(moves.get(j));
+						sortedPokemons.add(pokemons.get(j));
 					}
 				}
 			}
 			//update fields
-			pokemons = myp;
-			moves = mym;
+			pokemons = sortedPokemons;
+			moves = sortedMoves;
 		}
 	}
 
@@ -101,18 +101,18 @@ public class MoveDetailAdapter extends BaseAdapter {
 				v = header;
 			}
 		} else {
-			PokemonOverview myv = null;
+			PokemonOverview item = null;
 			// The recycled view may be the header, so check its type before reusing it.
 			if(convertView != null && convertView instanceof PokemonOverview) {
-				myv = (PokemonOverview)convertView;
+				item = (PokemonOverview)convertView;
 			} else {
-				myv = new PokemonOverview(context);
-				myv.setupView(false, true);
+				item = new PokemonOverview(context);
+				item.setupView(false, true);
 			}
 			// Subtract one to step past the header row.
-			myv.set(pokemons.get(pos - 1), moves.get(pos - 1));
-			myv.showTitle(this.isNewMethod(pos - 1));
-			v = myv;
+			item.set(pokemons.get(pos - 1), moves.get(pos - 1));
+			item.showTitle(this.isNewMethod(pos - 1));
+			v = item;
 		}
 		return v;
 	}

@@ -37,12 +37,12 @@ public class MoveDetailExpandAdapter extends BaseExpandableListAdapter {
 	PokemonTypeView type;
 	int versionLoaded;
 	
-	public MoveDetailExpandAdapter(Context cont, ArrayList<Pokemon> pokes, ArrayList<Move> moves, Move m, int vg) {
-		context = cont;
-		pokemons = pokes;
+	public MoveDetailExpandAdapter(Context context, ArrayList<Pokemon> pokemons, ArrayList<Move> moves, Move move, int versionLoaded) {
+		this.context = context;
+		this.pokemons = pokemons;
 		this.moves = moves;
-		move = m;
-		versionLoaded = vg;
+		this.move = move;
+		this.versionLoaded = versionLoaded;
 		
 		this.setGroups();
 	}
@@ -62,8 +62,8 @@ public class MoveDetailExpandAdapter extends BaseExpandableListAdapter {
 			for(int i = 0; i < moves.size(); i++) {
 				// Shift by one because group 0 is the overview: method 0 goes to "Level" (1) and
 				// method 3 to "Machine" (4).
-				int mthd = 1 + moves.get(i).method;
-				this.addChild(mthd, i);
+				int method = 1 + moves.get(i).method;
+				this.addChild(method, i);
 			}
 			//add header to first group
 			this.addChild(0, 0);
@@ -115,17 +115,17 @@ public class MoveDetailExpandAdapter extends BaseExpandableListAdapter {
 	}
 
 	public View getPokemonOverview(int grp, int c, View convertView) {
-		PokemonOverview myv = null;
+		PokemonOverview item = null;
 		// The recycled view may be the header, so check its type before reusing it.
 		if(convertView != null && convertView instanceof PokemonOverview) {
-			myv = (PokemonOverview)convertView;
+			item = (PokemonOverview)convertView;
 		} else {
-			myv = new PokemonOverview(context);
-			myv.setupView(false, true);
+			item = new PokemonOverview(context);
+			item.setupView(false, true);
 		}
 		int pos = this.getChildPos(grp, c);
-		myv.set(pokemons.get(pos), moves.get(pos));
-		return myv;
+		item.set(pokemons.get(pos), moves.get(pos));
+		return item;
 	}
 	
 	@Override

@@ -15,10 +15,10 @@ public class MoveListAdapter extends BaseAdapter {
 	int[] idList;
 	ArrayList<Move> moves;
 	
-	public MoveListAdapter(Context cont, int[] ids, boolean tp) {
-		context = cont;
-		idList = ids;
-		isCat = tp;
+	public MoveListAdapter(Context context, int[] idList, boolean isCat) {
+		this.context = context;
+		this.idList = idList;
+		this.isCat = isCat;
 		//load moves into memory
 		moves = new ArrayList<Move>();
 		// Ids whose lookup returns null are left out of moves.
@@ -49,15 +49,15 @@ public class MoveListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int pos, View convertView, ViewGroup parent) {
-		MoveOverview myv;
+		MoveOverview item;
 		if(convertView == null) {
-			myv = new MoveOverview(context);
-			myv.setupView(false);
+			item = new MoveOverview(context);
+			item.setupView(false);
 		} else {
 			// Only MoveOverview rows are created here, so the cast holds for recycled views.
-			myv = (MoveOverview)convertView;
+			item = (MoveOverview)convertView;
 		}
-		myv.set(moves.get(pos));
-		return myv;
+		item.set(moves.get(pos));
+		return item;
 	}
 }

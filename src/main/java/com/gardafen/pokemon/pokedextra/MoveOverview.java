@@ -28,15 +28,15 @@ public class MoveOverview extends LinearLayout {
 
 	boolean isSetup = false;
 	
-	public MoveOverview(Context cont, AttributeSet attrs) {
-		super(cont, attrs);
-		context = cont;
+	public MoveOverview(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
 		LayoutInflater.from(context).inflate(R.layout.move_overview, this);
 	}
 	
-	public MoveOverview(Context cont) {
-		super(cont);
-		context = cont;
+	public MoveOverview(Context context) {
+		super(context);
+		this.context = context;
 		LayoutInflater.from(context).inflate(R.layout.move_overview, this);
 	}
 	

@@ -18,15 +18,15 @@ public class MovePokemonLoadTask extends AsyncTask<MoveDetailActivity, Integer, 
 	}
 	
 	@Override
-	protected void onProgressUpdate(Integer... index) {
-		if(index[0] == null)
+	protected void onProgressUpdate(Integer... progress) {
+		if(progress[0] == null)
 			dlg = ProgressDialog.show(parent, "", "Loading...", true);
 	}
 
 	@Override
-	protected void onPostExecute(Integer index) {
+	protected void onPostExecute(Integer result) {
 		// Results are handed over before the dialog is dismissed; the value is always 1.
-		parent.finishLoad(index);
+		parent.finishLoad(result);
 		// Dismissing can throw once the activity's window is gone, so the error is only logged.
 		try {
 			if(dlg != null && dlg.isShowing()) {

@@ -273,14 +273,13 @@ public class PokeDetailActivity extends SherlockActivity implements
 		}
 	}
 
-	void changeToPokemonSpecies(int sID) {
-		int ID = Data.getSpecies(sID).id;
-		changeToPokemon(ID);
+	void changeToPokemonSpecies(int speciesId) {
+		changeToPokemon(Data.getSpecies(speciesId).id);
 	}
 
-	void changeToPokemon(int pID) {
+	void changeToPokemon(int id) {
 		if (!isLoading)
-			loadPokemon(pID);
+			loadPokemon(id);
 	}
 
 	void clickFaves() {

@@ -254,10 +254,10 @@ public class Pokemon {
     int resId;
     String name, resName;
 
-    public SpriteForm(int ip, String sp, String n) {
-      resId = ip;
-      resName = sp;
-      name = n;
+    public SpriteForm(int resId, String resName, String name) {
+      this.resId = resId;
+      this.resName = resName;
+      this.name = name;
     }
   }
 }

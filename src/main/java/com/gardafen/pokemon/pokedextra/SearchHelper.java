@@ -263,8 +263,8 @@ public class SearchHelper extends AutoCompleteTextView implements AdapterView.On
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
-		String which = (String)parent.getItemAtPosition(pos);
-		jumpToSelection(which);
+		String name = (String)parent.getItemAtPosition(pos);
+		jumpToSelection(name);
 
 		// Runs after the jump, because collapse clears the text.
 		collapse();
