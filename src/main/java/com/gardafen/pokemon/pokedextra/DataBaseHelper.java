@@ -120,36 +120,31 @@ public class DataBaseHelper extends SQLiteOpenHelper {
   	// step tracks the stage, so an IOException returns its Err code.
   	int step=Err.NO_OUTPUTSTREAM, len;
   	try {
-	    FileOutputStream myOutput=null;
-	    InputStream myInput=null;
 	    // path must already be set by getPath; FileOutputStream truncates any existing file.
-	    myOutput=new FileOutputStream(path);// Open the empty db as the output stream
+	    FileOutputStream myOutput=new FileOutputStream(path);// Open the empty db as the output stream
 	    byte[] buffer=new byte[8192];
 	    for(int i=0; i<sources.length; i++) {
 	    	step=Err.NO_RESOURCE;
-	    	myInput = myContext.getResources().openRawResource(sources[i]);
+	    	InputStream myInput = myContext.getResources().openRawResource(sources[i]);
 
 	    	step=Err.BUFFER_COPY;
 	    	while ((len = myInput.read(buffer))>0) {
 	    		myOutput.write(buffer, 0, len);
 	    	}
 	    	myInput.close();
-	    	myInput=null;
 	    }
 	    step=Err.FLUSH;
 	    myOutput.flush();
 	    step=Err.CLOSE;
 	    myOutput.close();
-	    myOutput=null;
   	} catch (IOException ex) { return step; }
   	return Err.SUCCESS;
   }
 
   public void open() throws SQLException{
     //Open the database
-    String myPath = path;
     // Read-only, so this helper only runs selects.
-    db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
+    db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
   }
 
   @Override
@@ -176,8 +171,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     else if( !db.isOpen() )
       this.open();
 
-    Cursor c = db.rawQuery(query, null);
-    return c;
+    return db.rawQuery(query, null);
   }
 
 	public static class Err {

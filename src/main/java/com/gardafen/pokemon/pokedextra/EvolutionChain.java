@@ -40,11 +40,7 @@ public class EvolutionChain {
 		EvolutionChain chain= new EvolutionChain();
 		chain.id=this.id;
 		for (int i = 0; i<links.size(); i++){
-			
-			Evolution link = links.get(i).copyBasic();
-			
-			chain.links.add(link);
-			
+			chain.links.add(links.get(i).copyBasic());
 		}
 		
 		return chain;
@@ -53,10 +49,7 @@ public class EvolutionChain {
 	
 	void loadChain(DataBaseHelper db){
 		for (int i = 0; i<links.size(); i++){
-			
-			Evolution link = links.get(i);
-			link.loadLink(db);
-			
+			links.get(i).loadLink(db);
 		}
 		
 	}

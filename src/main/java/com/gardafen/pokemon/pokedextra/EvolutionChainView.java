@@ -47,22 +47,22 @@ public class EvolutionChainView extends LinearLayout implements View.OnClickList
 	void setupView(){
 		
 		sprite= new ImageView[3];
-		sprite[0]=(ImageView)(findViewById(R.id.spriteOne));
-		sprite[1]=(ImageView)(findViewById(R.id.spriteTwo));
-		sprite[2]=(ImageView)(findViewById(R.id.spriteThree));
+		sprite[0]=(ImageView)findViewById(R.id.spriteOne);
+		sprite[1]=(ImageView)findViewById(R.id.spriteTwo);
+		sprite[2]=(ImageView)findViewById(R.id.spriteThree);
 		
 		label= new TextView[2];
-		label[0]=(TextView)(findViewById(R.id.labelOne));
-		label[1]=(TextView)(findViewById(R.id.labelTwo));
+		label[0]=(TextView)findViewById(R.id.labelOne);
+		label[1]=(TextView)findViewById(R.id.labelTwo);
 		
 		name= new TextView[3];
-		name[0]=(TextView)(findViewById(R.id.nameOne));
-		name[1]=(TextView)(findViewById(R.id.nameTwo));
-		name[2]=(TextView)(findViewById(R.id.nameThree));
+		name[0]=(TextView)findViewById(R.id.nameOne);
+		name[1]=(TextView)findViewById(R.id.nameTwo);
+		name[2]=(TextView)findViewById(R.id.nameThree);
 		
 		// only the third block is ever hidden, so only it is looked up
 		block= new LinearLayout[3];
-		block[2]=(LinearLayout)(findViewById(R.id.blockThree));
+		block[2]=(LinearLayout)findViewById(R.id.blockThree);
 		
 		for (int i = 0; i<3; i++)
 			

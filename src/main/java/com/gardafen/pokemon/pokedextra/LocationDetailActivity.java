@@ -243,7 +243,7 @@ ActionBar.TabListener, View.OnClickListener {
 			// The first 26 areas get one entry of Data.letters. Later areas append i/26, so i=27
 			// gives letters[1] + "1".
 			if (i < 26) {
-				text = "" + Data.letters[i];
+				text = Data.letters[i];
 			} else {
 				int modOf26 = i%26;
 				int divOf26 = i/26; 

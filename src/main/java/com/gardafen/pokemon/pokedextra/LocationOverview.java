@@ -14,18 +14,16 @@ public class LocationOverview extends LinearLayout {
 	
 	boolean isSetup = false;
 	
-	public LocationOverview(final Context context, AttributeSet attrs) {
+	public LocationOverview(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		LayoutInflater inflater = LayoutInflater.from(context);
-		inflater.inflate(R.layout.location_overview, this);
+		LayoutInflater.from(context).inflate(R.layout.location_overview, this);
 	}
 	
 	public LocationOverview(Context context) {
 		super(context);
 		this.context = context;
-		LayoutInflater inflater = LayoutInflater.from(context);
-		inflater.inflate(R.layout.location_overview, this);
+		LayoutInflater.from(context).inflate(R.layout.location_overview, this);
 	}
 
 	public void setupView() {setupView(true);}

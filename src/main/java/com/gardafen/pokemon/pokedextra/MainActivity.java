@@ -46,7 +46,7 @@ public class MainActivity extends SherlockActivity implements View.OnClickListen
 	}
 	
 	@Override
-	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
+	public boolean onCreateOptionsMenu(Menu menu) {
 		this.menu = menu;
 		search = menu.add(0, SEARCH_BTN, 0, "Search");
 		

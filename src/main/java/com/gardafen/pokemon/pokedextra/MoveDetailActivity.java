@@ -9,6 +9,7 @@ import android.widget.ExpandableListView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class MoveDetailActivity extends SherlockActivity implements
         actionbar.setIcon(R.drawable.ic_menu);
 	}
 	
-	public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
+	public boolean onCreateOptionsMenu(Menu menu) {
 		search = menu.add(ACTION_GROUP_NAV, SEARCH_BTN, 2, "Search");
 		search.setOnActionExpandListener(this);
 		search.setIcon(R.drawable.ic_action_search);
@@ -132,8 +133,7 @@ public class MoveDetailActivity extends SherlockActivity implements
 	}
 	
 	public void finishLoad(int ret) {
-		MoveDetailExpandAdapter adapter;
-		adapter = new MoveDetailExpandAdapter(context, pokemons, moves, move, versionLoaded);
+		MoveDetailExpandAdapter adapter = new MoveDetailExpandAdapter(context, pokemons, moves, move, versionLoaded);
 		listview.setAdapter(adapter);
 		listview.setChildDivider(this.getResources().getDrawable(R.color.transparent));
 		// Expects the adapter to provide five groups.
@@ -271,8 +271,7 @@ public class MoveDetailActivity extends SherlockActivity implements
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(
-			com.actionbarsherlock.view.MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean ret=true;
 		switch(item.getItemId()) {
 		case BACK_BTN:

@@ -56,8 +56,7 @@ public class MoveDetailExpandAdapter extends BaseExpandableListAdapter {
 		if(moves.size() == pokemons.size()) {
 			//create empty groups
 			for(int i = 0; i < 5; i++) {
-				ArrayList<Integer> grp = new ArrayList<Integer>();
-				children.add(grp);
+				children.add(new ArrayList<Integer>());
 			}
 			for(int i = 0; i < moves.size(); i++) {
 				// Shift by one because group 0 is the overview: method 0 goes to "Level" (1) and
@@ -80,7 +79,7 @@ public class MoveDetailExpandAdapter extends BaseExpandableListAdapter {
 	 * Maps a child position within a group to its index in moves/pokemons.
 	 */
 	public int getChildPos(int grp, int c) {
-		return children.get(grp).get(c).intValue();
+		return children.get(grp).get(c);
 	}
 	
 	@Override

@@ -71,7 +71,7 @@ public class PokemonFormsLayout extends ScrollView implements OnClickListener {
 				main.addView(item);
 				
 				// A null formName displays as "Normal Form".
-				String form = (p.formName == null) ? "Normal" : "" + p.formName;
+				String form = (p.formName == null) ? "Normal" : p.formName;
 				form += " Form";
 				item.set(p, form);
 				

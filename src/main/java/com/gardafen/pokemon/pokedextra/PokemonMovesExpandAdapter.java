@@ -31,8 +31,7 @@ public class PokemonMovesExpandAdapter extends BaseExpandableListAdapter {
 		// getGroupCount stays 5.
 		children = new ArrayList<ArrayList<Integer>>();
 		for(int x = 0; x < 5; x++) {
-			ArrayList<Integer> group = new ArrayList<Integer>();
-			children.add(group);
+			children.add(new ArrayList<Integer>());
 		}
 		for(int x = 0; x < pokemon.moves.size(); x++) {
 			// Method 0 lands in group 1 ("Level"). A method of 4 or more gives a parent of 5 or
@@ -97,8 +96,7 @@ public class PokemonMovesExpandAdapter extends BaseExpandableListAdapter {
 		if(pokemon.abilities[pos].id < 0) {
 			view = new View(context);
 		} else {
-			Ability toSet = pokemon.abilities[pos];
-			overview.set(toSet);
+			overview.set(pokemon.abilities[pos]);
 		}
 		return view;
 	}

@@ -34,8 +34,7 @@ public class PokemonMovesLayout extends ExpandableListView implements Expandable
 	/* Add the inner list view widget, once: the activity calls this again on every resume */
 	void setupView(LinearLayout parent) {
 		if(listview != null) return;
-		LayoutInflater inflater = LayoutInflater.from(context);
-		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.pokemon_moves_layout, parent);
+		LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.pokemon_moves_layout, parent);
 		listview = (ExpandableListView) layout.findViewById(R.id.listView);
 	}
 		

@@ -29,16 +29,14 @@ public class PokemonOverview extends LinearLayout {
 		super(context, attrs);
 		this.context = context;
 		
-		LayoutInflater inflater = LayoutInflater.from(context);
-		inflater.inflate(R.layout.pokemon_overview, this);
+		LayoutInflater.from(context).inflate(R.layout.pokemon_overview, this);
 	}
 	
 	public PokemonOverview (Context context) {
 		super(context);
 		this.context = context;
 		
-		LayoutInflater inflater = LayoutInflater.from(context);
-		inflater.inflate(R.layout.pokemon_overview, this);
+		LayoutInflater.from(context).inflate(R.layout.pokemon_overview, this);
 	}
 	
 	public void setupView() {
@@ -115,10 +113,10 @@ public class PokemonOverview extends LinearLayout {
 		title.setText(Data.moveMethodNames[move.method]);
 		switch(move.method) {
 		case Move.LEVEL:
-			extra.setText(Integer.toString((move.level)));
+			extra.setText(Integer.toString(move.level));
 			break;
 		case Move.EGG:
-			String group = "" + Data.eggGroupNames[pokemon.data.eggGroups[0]];
+			String group = Data.eggGroupNames[pokemon.data.eggGroups[0]];
 			// The second egg group is added only when it is above 0.
 			if(pokemon.data.eggGroups[1] > 0)
 				group += ", " + Data.eggGroupNames[pokemon.data.eggGroups[1]];

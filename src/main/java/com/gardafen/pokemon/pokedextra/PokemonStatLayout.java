@@ -23,15 +23,13 @@ public class PokemonStatLayout extends ScrollView implements View.OnClickListene
 	public PokemonStatLayout(Context context) {
 		super(context);
 		this.context = context;
-		LayoutInflater inflater = LayoutInflater.from(context);
-		inflater.inflate(R.layout.pokemon_stats_layout, this);
+		LayoutInflater.from(context).inflate(R.layout.pokemon_stats_layout, this);
 	}
 	
 	public PokemonStatLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		LayoutInflater inflater = LayoutInflater.from(context);
-		inflater.inflate(R.layout.pokemon_stats_layout, this);
+		LayoutInflater.from(context).inflate(R.layout.pokemon_stats_layout, this);
 	}
 	
 	/**

@@ -22,16 +22,14 @@ public class PokemonStatOverview extends LinearLayout {
 		super(context, attrs);
 		
 		this.context = context;
-		LayoutInflater inflater = LayoutInflater.from(context);
-		inflater.inflate(R.layout.pokemon_stat_overview, this);
+		LayoutInflater.from(context).inflate(R.layout.pokemon_stat_overview, this);
 	}
 	
 	public PokemonStatOverview (Context context) {
 		super(context);
 		
 		this.context = context;
-		LayoutInflater inflater = LayoutInflater.from(context);
-		inflater.inflate(R.layout.pokemon_stat_overview, this);
+		LayoutInflater.from(context).inflate(R.layout.pokemon_stat_overview, this);
 	}
 
 	public void setupView() {
@@ -69,6 +67,5 @@ public class PokemonStatOverview extends LinearLayout {
 				stat[x].setTypeface(null, Typeface.NORMAL);
 			stat[x].setText(""+pokemon.stats[x]);
 		}
-		return;
 	}
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -38,8 +37,7 @@ public class PokemonTypeView extends LinearLayout {
     	super.onFinishInflate();
 
 		// Casts the context to Activity, so this view must be inflated inside an Activity.
-		LayoutInflater inflater = ((Activity) getContext()).getLayoutInflater();
-		inflater.inflate(R.layout.pokemon_type_view, this);
+		((Activity) getContext()).getLayoutInflater().inflate(R.layout.pokemon_type_view, this);
 		
 		setupView();
     }
@@ -80,11 +78,11 @@ public class PokemonTypeView extends LinearLayout {
     	if(which == 10001 || which == 10002) which -= 9983; 
         // After the shift, 10001 - 9983 = 18 and 10002 - 9983 = 19, the last two array slots.
         if(!isSmall)
-        	label.setText(""+strings[which]);
+        	label.setText(strings[which]);
         else {
         	label.setTextAppearance(context, R.style.VerySmallFont);
         	label.setPadding(2, 4, 2, 4);
-        	label.setText(""+smallStrings[which]);
+        	label.setText(smallStrings[which]);
         }
         label.invalidate();
     }

@@ -57,7 +57,7 @@ public class SearchHelper extends AutoCompleteTextView implements AdapterView.On
 	public void setupView(MenuItem parent) {
 		menuItem = parent;
 		ViewGroup.LayoutParams layoutParams =
-			new ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+			new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.setLayoutParams(layoutParams);
 
 		this.setHint("Pokemon, Move, Ability...");

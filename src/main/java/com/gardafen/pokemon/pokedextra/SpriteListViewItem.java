@@ -67,7 +67,7 @@ public class SpriteListViewItem extends LinearLayout {
 		this.id = id;
 		sprite_.setImageResource(Data.getPokemon(id).resId);
 
-		if(isType == false) {
+		if(!isType) {
 			type_.setVisibility(View.GONE);
 			id_.setVisibility(View.VISIBLE);
 

@@ -29,8 +29,7 @@ public class StatListAdapter extends BaseAdapter {
 		// Every Pokemon is looked up once here, so getView only reads from the list; the count
 		// comes from idList.
 		for(int i = 0; i < idList.length; i++) {
-			Pokemon pokemon = Data.getPokemon(idList[i]);
-			pokemons.add(pokemon);
+			pokemons.add(Data.getPokemon(idList[i]));
 		}
 	}
 
