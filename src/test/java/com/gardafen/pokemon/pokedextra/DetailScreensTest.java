@@ -13,6 +13,8 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
+import com.actionbarsherlock.view.MenuItem;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -23,7 +25,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Jobs 18 to 20: the move, ability and location screens. */
+/** The move, ability and location screens. */
 public class DetailScreensTest extends AppTest {
 
 	static void tap(GridListActivity list, int id) {
@@ -55,7 +57,7 @@ public class DetailScreensTest extends AppTest {
 		return texts(move.listview.getExpandableListAdapter().getChildView(0, 0, false, null, move.listview));
 	}
 
-	static void press(MoveDetailActivity move, com.actionbarsherlock.view.MenuItem item) {
+	static void press(MoveDetailActivity move, MenuItem item) {
 		move.onOptionsItemSelected(item);
 		waitFor(() -> !move.isLoading);
 	}

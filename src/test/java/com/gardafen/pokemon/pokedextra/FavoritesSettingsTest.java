@@ -18,7 +18,7 @@ import com.actionbarsherlock.view.MenuItem;
 
 import org.junit.Test;
 
-/** Job 10, favorites, and job 11, settings. */
+/** Favorites and settings. */
 public class FavoritesSettingsTest extends AppTest {
 
 	<T extends Activity> T find(String name, Class<T> cls) {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 3 to 9, the list screens. */
+/** The list screens. */
 public class ListScreensTest extends AppTest {
 
 	<T extends GridListActivity> T open(int button, Class<T> cls) {

@@ -21,7 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 12 to 17: the Pokemon screen, its tabs and the rules under them. */
+/** The Pokemon screen, its tabs and the rules under them. */
 public class PokemonScreenTest extends AppTest {
 
 	/** Taps the species' row in the full list. */

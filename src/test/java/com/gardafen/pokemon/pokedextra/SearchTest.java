@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 2, search, and job 21, lost data. */
+/** Search, and screens whose loaded data is gone. */
 public class SearchTest extends AppTest {
 
 	<T extends android.app.Activity> T choose(SearchHelper search, String name, Class<T> cls, String key, int id) {

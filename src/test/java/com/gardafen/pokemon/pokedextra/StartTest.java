@@ -16,7 +16,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the start, its database check and its error dialog. */
+/** The start, its database check and its error dialog. */
 public class StartTest extends AppTest {
 
 	@Test
